@@ -1,0 +1,18 @@
+// Stand-in for the TalkingData Game Analytics mission calls (an outside service that can't be had here).
+package com.tendcloud.tenddata;
+
+import android.util.Log;
+
+public class TDGAMission {
+    public static void onBegin(String missionId) {
+        Log.i(TalkingDataGA.TAG, "onBegin " + missionId);
+    }
+
+    public static void onCompleted(String missionId) {
+        Log.i(TalkingDataGA.TAG, "onCompleted " + missionId);
+    }
+
+    public static void onFailed(String missionId, String cause) {
+        Log.i(TalkingDataGA.TAG, "onFailed " + missionId + " " + cause);
+    }
+}
