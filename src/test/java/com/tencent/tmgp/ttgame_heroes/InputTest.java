@@ -79,11 +79,11 @@ public class InputTest extends GameHost {
 		ShadowLog.clear();
 
 		shake(shadow, accelerometer, 0, 20, 0);
+		shake(shadow, accelerometer, 0, 0, -25);
 		assertEquals(Collections.singletonList("SensorBegan"), natives());
 		idle();
 		assertEquals(Arrays.asList("SensorBegan", "SensorEnded"), natives());
 
-		shake(shadow, accelerometer, 0, 0, -25);
 		Thread.sleep(200);
 		shake(shadow, accelerometer, 19, 19, 19);
 		idle();
