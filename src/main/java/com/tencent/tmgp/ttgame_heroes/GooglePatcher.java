@@ -230,7 +230,6 @@ public class GooglePatcher {
         protected String doInBackground(String... aurl) {
 
             origTotal = 0;
-            m_update = true;
 
             while (m_update) {
                 try {
@@ -268,7 +267,8 @@ public class GooglePatcher {
                 progressBar.setProgress(0);
                 progressBar.setMax(100);
                 progressBar.show();
-                new UpdateProgressBarAsync().execute();
+                // Off the serial executor, so that the download task queued there is not held up.
+                new UpdateProgressBarAsync().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }
         });
     }
@@ -283,6 +283,7 @@ public class GooglePatcher {
         @Override
         protected void onPreExecute() {
             System.out.println("[Patcher]onPreExecute");
+            m_update = true;
             ShowProgressBar();
             super.onPreExecute();
         }
@@ -460,12 +461,17 @@ public class GooglePatcher {
                 msg.arg1 = MSG_UNZIPERROR;
                 mHandler.sendMessage(msg);
 
-                System.out.println("[Patcher]解压失败" + ex.getMessage().toString());
+                System.out.println("[Patcher]解压失败" + ex.getMessage());
 
                 JavaTools.removeDirectory(zipfilePath);
                 JavaTools.removeDirectory(unzipfilePath);
 
-                getAPKExpansionFiles(Language_loading, Language_unziping, m_cdn_url, m_cdn_md5, m_cdn_size);
+                LOL.getInstance().runOnUiThread(new Runnable() {
+                    public void run() {
+                        unzioDialog.dismiss();
+                        getAPKExpansionFiles(Language_loading, Language_unziping, m_cdn_url, m_cdn_md5, m_cdn_size);
+                    }
+                });
             }
         }
     };

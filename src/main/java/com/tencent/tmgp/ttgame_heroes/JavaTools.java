@@ -317,9 +317,9 @@ public class JavaTools {
 	}
 	
 	/**
-	 * Returns false only when the source is missing, not a regular file, or unreadable. Missing
-	 * destination parents are created. Once copying starts it returns true, even if an I/O error
-	 * was logged.
+	 * Returns false when the source is missing, not a regular file, or unreadable, when the
+	 * destination exists and bFailIfExits is set, or when an I/O error was logged. Missing
+	 * destination parents are created.
 	 */
 	public static boolean copyFile(String fromFile, String toFile , boolean bFailIfExits){
 		File file =new File(fromFile);
@@ -331,10 +331,9 @@ public class JavaTools {
 			(dest.getParentFile()).mkdirs();
 		}
 		
-		// FileOutputStream truncates an existing file, so the destination is overwritten whichever
-		// way the flag is set.
+		// Without the flag, FileOutputStream truncates and overwrites an existing file.
 		if(dest.exists() && bFailIfExits ) {
-			dest.delete();
+			return false;
 		}
 		InputStream from ;
 		try {
@@ -350,6 +349,7 @@ public class JavaTools {
 			to.close();
 		}catch(Exception e){
 			Log.e("readfile", e.getMessage()); 
+			return false;
 		}
 		return true;
 	}	

@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -304,8 +305,11 @@ public class LOL extends Cocos2dxActivity {
 
 				// The activity's own onPause runs right after the dialog appears, and each button
 				// calls onResume before reporting its index, so listeners stay off while the
-				// dialog is up.
+				// dialog is up. A shown web view's exit on pause is held off for this call.
+				boolean needExit = m_needExit;
+				m_needExit = false;
 				getInstance().onPause();
+				m_needExit = needExit;
 				break;
 			}
 			
@@ -333,7 +337,10 @@ public class LOL extends Cocos2dxActivity {
 			.create()
 			.show();
 			
+			boolean needExit = m_needExit;
+			m_needExit = false;
 			getInstance().onPause();
+			m_needExit = needExit;
 			break;
 		 }
 		}
@@ -363,6 +370,8 @@ public class LOL extends Cocos2dxActivity {
 		    	linearParams.bottomMargin = y;
 		    	linearParams.width = width;
 		    	linearParams.height = height;
+		    	// The bottom margin counts only with bottom gravity.
+		    	linearParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 
 		    	
 		    	m_webView.setLayoutParams(linearParams);

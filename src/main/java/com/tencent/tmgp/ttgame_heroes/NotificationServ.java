@@ -161,13 +161,13 @@ public class NotificationServ {
 	}
 	
 	/**
-	 * Creates an empty array on first use; this method does not read the config file.
+	 * Reads the config file on first use, so alarms saved before a restart are kept.
 	 */
 	public static JSONArray getNoticFyConfig()
 	{
 		if(m_config ==null)
 		{
-			m_config =  new JSONArray();
+			m_config =  getConfigFromFile(LOL.getInstance());
 		}
 		
 		return m_config;

@@ -60,6 +60,19 @@ public class NotificationTest extends GameHost {
 	}
 
 	@Test
+	public void alarmsSavedBeforeARestartStayInTheConfig() throws Exception {
+		JSONObject earlier = new JSONObject().put("id", 3).put("packageName", lol.getPackageName());
+		NotificationServ.writeConfigToFile(new JSONArray().put(earlier).toString(), lol);
+		NotificationServ.m_config = null;
+		JavaTools.AddNotification("Title", "Again", 60, 8, 1);
+		JSONArray saved = new JSONArray(NotificationServ.ReadFile(config().getPath()));
+		assertEquals(2, saved.length());
+		assertEquals(3, saved.getJSONObject(0).getInt("id"));
+		assertEquals(8, saved.getJSONObject(1).getInt("id"));
+		NotificationServ.m_config = null;
+	}
+
+	@Test
 	public void aOneShotNotificationSetsOneAlarmAndSavesNothing() {
 		config().delete();
 		NotificationServ.m_config = null;

@@ -124,6 +124,16 @@ public class PatcherTest extends GameHost {
 	}
 
 	@Test
+	public void aDownloadStartedOnTheUiThreadIsNotHeldUpByItsProgressUpdater() throws Exception {
+		GooglePatcher.getAPKExpansionFiles("Loading", "Unzipping", url("/patch.zip"), md5(zip), zip.length);
+		for (int i = 0; i < 300 && !natives().contains("enterToGame"); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertTrue(GooglePatcher.getTagFileExist());
+	}
+
+	@Test
 	public void noCdnHttpErrorAndWrongMd5ShowTheDownloadErrorAndABrokenZipTheUnzipErrorAndADownload() throws Exception {
 		assertEquals(Collections.singletonList("ShowMsgDialog 1"), patch("", "", "ShowMsgDialog 1"));
 		assertEquals(Collections.singletonList("ShowMsgDialog 1"), patch(url("/gone.zip"), "", "ShowMsgDialog 1"));
@@ -139,6 +149,9 @@ public class PatcherTest extends GameHost {
 		requests.clear();
 		natives = patch(url("/patch.zip"), md5(broken), "ShowMsgDialog 0", "ShowMsgDialog 1");
 		assertTrue(natives.contains("ShowMsgDialog 0"));
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog.isShowing());
+		}
 		assertEquals(1, requests.size());
 		assertFalse(GooglePatcher.getTagFileExist());
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.Gravity;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -13,6 +14,7 @@ import com.tencent.unipay.request.UnipayGameRequest;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class WebPayTest extends GameHost {
 	@Test
@@ -27,6 +29,12 @@ public class WebPayTest extends GameHost {
 		assertEquals(300, params.width);
 		assertEquals(200, params.height);
 		assertEquals(0, shadowOf(web).getBackgroundColor());
+		assertEquals(Gravity.LEFT | Gravity.BOTTOM, params.gravity);
+
+		JavaTools.MessageBoxBtnOK("Title", "Text");
+		idle();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertTrue(lol.m_needExit);
 
 		lol.updateURL("http://example.com/notice");
 		idle();
