@@ -198,10 +198,10 @@ public class JavaTools {
 	private static Message msg = null;
 	private static void CallMessageDialog(String title, String msgstr,
 			String str1, String str2) {
-		// mHandler's owner must match what = 1000 and read a DialogMsg from obj. MessageBoxBtnOK
-		// passes null as button2.
+		// mHandler's owner must match what = SHOW_DIALOG and read a DialogMsg from obj.
+		// MessageBoxBtnOK passes null as button2.
 		msg = mHandler.obtainMessage();
-		msg.what = 1000;
+		msg.what = LOL.SHOW_DIALOG;
 		DialogMsg dialogMsg = new DialogMsg();
 		dialogMsg.title = title;
 		dialogMsg.msg = msgstr;

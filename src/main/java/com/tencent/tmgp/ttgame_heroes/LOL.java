@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -95,9 +96,9 @@ public class LOL extends Cocos2dxActivity {
 		overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 		
 		m_webLayout = new FrameLayout(this);
-		// A full-size layer (-1 is MATCH_PARENT) over the game view. Web views from displayWebView
-		// are added to it.
-		addContentView(m_webLayout, new ViewGroup.LayoutParams(-1, -1));
+		// A full-size layer over the game view. Web views from displayWebView are added to it.
+		addContentView(m_webLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		m_needExit = false;
 		m_webviewShowing = false;
@@ -375,8 +376,8 @@ public class LOL extends Cocos2dxActivity {
 
 		    	
 		    	m_webView.setLayoutParams(linearParams);
-		    	// 0 is fully transparent, so the view has no opaque background of its own.
-		    	m_webView.setBackgroundColor(0);
+		    	// The view has no opaque background of its own.
+		    	m_webView.setBackgroundColor(Color.TRANSPARENT);
 		    	m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		    	m_webView.getSettings().setAppCacheEnabled(false);
 		    	

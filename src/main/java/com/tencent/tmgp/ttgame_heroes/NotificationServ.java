@@ -241,7 +241,7 @@ public class NotificationServ {
 							+ " elapsedRealtime=" + SystemClock.elapsedRealtime() + "delay=" + delay );
 					
 					// Repeating notifications fire once a day and are saved to the config file
-					am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay*1000, 24*3600*1000, sender);
+					am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delay*1000, AlarmManager.INTERVAL_DAY, sender);
 					
 					System.out.println("[NotificationServ]addNoticfy()9");
 					
