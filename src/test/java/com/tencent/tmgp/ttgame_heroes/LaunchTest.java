@@ -5,7 +5,6 @@ import static com.tencent.tmgp.ttgame_heroes.GameHost.logged;
 import static com.tencent.tmgp.ttgame_heroes.GameHost.natives;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +30,7 @@ public class LaunchTest {
 	@Test
 	public void mainShowsTheSplashSetsUpThePlatformOnceAndStartsLolAfterTheTimer() throws Exception {
 		Main.MSDKInited = false;
+		long created = System.currentTimeMillis();
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		ViewGroup content = main.findViewById(android.R.id.content);
 		BitmapDrawable splash = (BitmapDrawable) ((ImageView) content.getChildAt(0)).getDrawable();
@@ -38,17 +38,20 @@ public class LaunchTest {
 		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, content.getChildAt(0).getLayoutParams().height);
 		assertTrue(logged("WGPlatform").contains("Initialized Main qqAppId=YOUR_SPLASH_QQ_APP_ID wxAppId=YOUR_SPLASH_WX_APP_ID offerId=YOUR_SPLASH_QQ_APP_ID"));
 		assertTrue(Main.MSDKInited);
-		assertNull(shadowOf(main).getNextStartedActivity());
 
 		Robolectric.buildActivity(Main.class).setup();
 		assertEquals(1, logged("WGPlatform").stream().filter(m -> m.startsWith("Initialized Main")).count());
 
 		Intent next = null;
-		for (int i = 0; i < 40 && next == null; i++) {
+		// The timer thread starts LOL and then finishes the splash, so wait for both.
+		for (int i = 0; i < 100 && (next == null || !main.isFinishing()); i++) {
 			Thread.sleep(100);
 			idle();
-			next = shadowOf(main).getNextStartedActivity();
+			if (next == null) {
+				next = shadowOf(main).getNextStartedActivity();
+			}
 		}
+		assertTrue(System.currentTimeMillis() - created >= 1500);
 		assertEquals(LOL.class.getName(), next.getComponent().getClassName());
 		assertTrue(main.isFinishing());
 	}
