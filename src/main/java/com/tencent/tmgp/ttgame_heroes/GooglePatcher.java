@@ -516,7 +516,6 @@ public class GooglePatcher {
 
     public static boolean getTagFileExist() {
         String tag_file = getTagFilePath();
-        boolean isExist = JavaTools.isDirectoryExists(tag_file);
-        return isExist;
+        return JavaTools.isDirectoryExists(tag_file);
     }
 }

@@ -481,8 +481,7 @@ public class JavaTools {
 		// 网络状态： 0 断网，1：wifi，2，wap
 		int netType = 0;
 
-		ConnectivityManager cm = null;
-		cm = (ConnectivityManager) LOL.getContext().getSystemService(
+		ConnectivityManager cm = (ConnectivityManager) LOL.getContext().getSystemService(
 				Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netinfo = cm.getActiveNetworkInfo();
 		if (netinfo == null) {
@@ -571,7 +570,7 @@ public class JavaTools {
 				Log.i(str2, num + "/t");
 			}
 
-			totalRam = Integer.valueOf(arrayOfString[1]).intValue();
+			totalRam = Integer.parseInt(arrayOfString[1]);
 			// The long cast comes before the multiply, so totals of 2097152 kB and above do not
 			// overflow int.
 			initial_memory = (long) totalRam * 1024;// 获得系统总内存，单位是KB，乘以1024转换为Byte
@@ -773,9 +772,7 @@ public class JavaTools {
 									paintStroke.setStyle(Paint.Style.STROKE);
 									paintStroke.setStrokeWidth(0.5f * strokeSize);
 							
-									Paint.FontMetricsInt fm = fontMetricsInt;
-
-									y = Cocos2dxBitmap.computeY(fm, height,textProperty.mTotalHeight, verticalAlignment);
+									y = Cocos2dxBitmap.computeY(fontMetricsInt, height,textProperty.mTotalHeight, verticalAlignment);
 									for (String line : textProperty.mLines) {
 										Cocos2dxBitmap.computeX(line, textProperty.mMaxWidth,horizontalAlignment);								
 										

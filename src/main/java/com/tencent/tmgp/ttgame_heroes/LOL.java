@@ -228,7 +228,7 @@ public class LOL extends Cocos2dxActivity {
         //get all APK installation package
         List<PackageInfo> paklist = pManager.getInstalledPackages(0); 
         for (int i = 0; i < paklist.size(); i++) { 
-               PackageInfo pak = (PackageInfo) paklist.get(i); 
+               PackageInfo pak = paklist.get(i); 
                //judgement system application
                if ((pak.applicationInfo.flags & pak.applicationInfo.FLAG_SYSTEM) <= 0) { 
                 apps.add(pak); 
@@ -249,7 +249,7 @@ public class LOL extends Cocos2dxActivity {
     	List<PackageInfo> appList = getAllApps(context);
     	for (int i=0; i<appList.size(); i++)
     	{
-    		PackageInfo pinfo = (PackageInfo)appList.get(i);
+    		PackageInfo pinfo = appList.get(i);
         System.out.println("Application Name[" + i + "] = " + pManager.getApplicationLabel(pinfo.applicationInfo).toString());
         if ("com.tencent.android.qqdownloader".equals(pinfo.applicationInfo.packageName)) {
         	isInstallTencent = true;

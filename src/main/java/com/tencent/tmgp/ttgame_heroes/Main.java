@@ -44,7 +44,7 @@ public class Main extends Activity {
 	       	 finish();
 	       }
        };
-       timer.schedule(task, (long) 1500);  
+       timer.schedule(task, 1500);  
        
 		// A static flag, so this setup runs once per process even if the splash is shown again.
 		// LOL.onCreate still initialises the platform with its own values.

@@ -76,9 +76,7 @@ public class NotificationServ {
 		}
 
 		BootReceiver.writelog("getConfigFromFile5");
-		JSONArray jarray = new JSONArray(); 
-		
-		return jarray;
+		return new JSONArray();
 	}
 	
 	
