@@ -14,7 +14,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     private static int messageNotificationID = 1000;
 
     private static Notification messageNotification = null;
-    private static NotificationManager messageNotificatioManager = null;
+    private static NotificationManager messageNotificationManager = null;
 
     public static Intent messageIntent = null;
     public static PendingIntent messagePendingIntent = null;
@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             messageNotification.defaults = Notification.DEFAULT_SOUND;
 
-            messageNotificatioManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            messageNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
     }
     @Override
@@ -77,7 +77,7 @@ public class AlarmReceiver extends BroadcastReceiver {
                         System.out.println("[NotificationServ]onReceive()4");
                         BootReceiver.writelog("AlarmReceiver5");
 
-                        messageNotificatioManager.notify(messageNotificationID, messageNotification);
+                        messageNotificationManager.notify(messageNotificationID, messageNotification);
 
                         System.out.println("[NotificationServ]onReceive()5");
                         BootReceiver.writelog("AlarmReceiver6");

@@ -118,12 +118,12 @@ public class GooglePatcher {
     private static final String EXP_PATH = "/Android/obb/";
     private static final String INSTANT_PATH = "/data/data/";
 
-    public static void getAPKExpansionFiles(String lag_loading,
-                                            String laguage_unziping, String cdn_url, String cdn_md5, int cdn_size) {
+    public static void getAPKExpansionFiles(String language_loading,
+                                            String language_unziping, String cdn_url, String cdn_md5, int cdn_size) {
         System.out.println("[Patcher]Java getAPKExpansionFiles1");
 
-        Language_loading = lag_loading;
-        Language_unziping = laguage_unziping;
+        Language_loading = language_loading;
+        Language_unziping = language_unziping;
 
         m_cdn_url = cdn_url;
         m_cdn_md5 = cdn_md5;
@@ -180,11 +180,11 @@ public class GooglePatcher {
                         LOL.getInstance().runOnUiThread(new Runnable() {
                             public void run() {
                                 System.out.println("[Patcher]Java getAPKExpansionFiles12");
-                                unzioDialog = new ProgressDialog(LOL.getContext());
-                                unzioDialog.setMessage(Language_unziping);
-                                unzioDialog.setCancelable(false);
-                                unzioDialog.setIndeterminate(true);
-                                unzioDialog.show();
+                                unzipDialog = new ProgressDialog(LOL.getContext());
+                                unzipDialog.setMessage(Language_unziping);
+                                unzipDialog.setCancelable(false);
+                                unzipDialog.setIndeterminate(true);
+                                unzipDialog.show();
                             }
                         });
                         new Thread(unzip).start();
@@ -219,7 +219,7 @@ public class GooglePatcher {
     }
 
 
-    private static ProgressDialog unzioDialog;
+    private static ProgressDialog unzipDialog;
     static ProgressDialog progressBar;
     static long total = 0;
 
@@ -334,8 +334,8 @@ public class GooglePatcher {
 
                         total += readedLength;
 
-                        int process = (int) (total * 100L / allsize);
-                        publishProgress("" + process);
+                        int progress = (int) (total * 100L / allsize);
+                        publishProgress("" + progress);
 
                         if (total == allsize) {
                             System.out
@@ -442,7 +442,7 @@ public class GooglePatcher {
 
                 ZipUtils.decompress(zipfilePath, unzipfilePath);
 
-                unzioDialog.dismiss();
+                unzipDialog.dismiss();
 
                 File zip_file = new File(zipfilePath);
                 File obb_file = new File(obbfilePath);
@@ -468,7 +468,7 @@ public class GooglePatcher {
 
                 LOL.getInstance().runOnUiThread(new Runnable() {
                     public void run() {
-                        unzioDialog.dismiss();
+                        unzipDialog.dismiss();
                         getAPKExpansionFiles(Language_loading, Language_unziping, m_cdn_url, m_cdn_md5, m_cdn_size);
                     }
                 });

@@ -80,16 +80,16 @@ public class JavaTools {
 			long lUpdateTimeNow = System.currentTimeMillis ( );
 			// Readings within 150 ms of the last accepted one are dropped. lastUpdateTime moves
 			// before the shake test, so any event, shaking or not, restarts the window.
-			if ((lUpdateTimeNow - lastUpdateTime) > UPTATE_INTERVAL_TIME) {
+			if ((lUpdateTimeNow - lastUpdateTime) > UPDATE_INTERVAL_TIME) {
 				lastUpdateTime = lUpdateTimeNow;
 				int sensorType = event.sensor.getType();
 				// values[0]:X轴，values[1]：Y轴，values[2]：Z轴
 				float[] values = event.values;
 				if (sensorType == Sensor.TYPE_ACCELEROMETER) {
 					//这里只检测震动  -_-不是方向
-					int medumValue = 19;
-					if (Math.abs(values[0]) > medumValue || Math.abs(values[1]) > medumValue
-							|| Math.abs(values[2]) > medumValue) {
+					int mediumValue = 19;
+					if (Math.abs(values[0]) > mediumValue || Math.abs(values[1]) > mediumValue
+							|| Math.abs(values[2]) > mediumValue) {
 						System.out.println("开始摇晃");
 						// A shake calls SensorBegan() at once and posts SENSOR_SHAKE.
 						// SensorEnded() therefore runs later, from the static handler, after this
@@ -110,7 +110,7 @@ public class JavaTools {
 
 
 	};
-	private static final int UPTATE_INTERVAL_TIME = 150;
+	private static final int UPDATE_INTERVAL_TIME = 150;
 	private static long lastUpdateTime;
 	/**
 	 * The no-argument constructor binds this handler to the Looper of the thread that first
@@ -197,7 +197,7 @@ public class JavaTools {
 	 */
 	private static Message msg = null;
 	private static void CallMessageDialog(String title, String msgstr,
-			String str1, String str2) {
+			String button1, String button2) {
 		// mHandler's owner must match what = SHOW_DIALOG and read a DialogMsg from obj.
 		// MessageBoxBtnOK passes null as button2.
 		msg = mHandler.obtainMessage();
@@ -205,8 +205,8 @@ public class JavaTools {
 		DialogMsg dialogMsg = new DialogMsg();
 		dialogMsg.title = title;
 		dialogMsg.msg = msgstr;
-		dialogMsg.button1 = str1;
-		dialogMsg.button2 = str2;
+		dialogMsg.button1 = button1;
+		dialogMsg.button2 = button2;
 		msg.obj = dialogMsg;
 		msg.sendToTarget();
 	}
@@ -456,10 +456,10 @@ public class JavaTools {
 
 	public static boolean is3GEnabled() {
 
-		LocationManager locationMangaer = (LocationManager) LOL.getContext()
+		LocationManager locationManager = (LocationManager) LOL.getContext()
 				.getSystemService(Context.LOCATION_SERVICE);
 
-		List<String> accessibleProviders = locationMangaer.getProviders(true);
+		List<String> accessibleProviders = locationManager.getProviders(true);
 
 		if (accessibleProviders != null && accessibleProviders.size() > 0) {
 
@@ -523,9 +523,9 @@ public class JavaTools {
 				.getProcessMemoryInfo(new int[] { id });
 		// getTotalPrivateDirty() is in kB. Dividing by 1024 gives whole MB, truncated. Example:
 		// 153700 kB gives 150.
-		int memerySize = memoryInfoArray[0].getTotalPrivateDirty() / 1024;
-		System.out.println("正在运行程序的内存" + memerySize + "mb的内存");
-		return memerySize;
+		int memorySize = memoryInfoArray[0].getTotalPrivateDirty() / 1024;
+		System.out.println("正在运行程序的内存" + memorySize + "mb的内存");
+		return memorySize;
 	}
 
 	/**
@@ -539,11 +539,11 @@ public class JavaTools {
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		mActivityManager.getMemoryInfo(mi);
 		// availMem is in bytes, and the value returned is bytes.
-		long memerySize = mi.availMem;
+		long memorySize = mi.availMem;
 		// 字符类型转换
-		String availMemStr = formateFileSize(memerySize);
-		System.out.println("手机内存的可用空间大小" + memerySize + "mb的内存" + availMemStr);
-		return memerySize;
+		String availMemStr = formateFileSize(memorySize);
+		System.out.println("手机内存的可用空间大小" + memorySize + "mb的内存" + availMemStr);
+		return memorySize;
 	}
 
 	/**
@@ -560,21 +560,21 @@ public class JavaTools {
 		long initial_memory = 0L;
 		try {
 			FileReader fileReader = new FileReader(path);
-			BufferedReader localBufferedReader = new BufferedReader(fileReader,
+			BufferedReader bufferedReader = new BufferedReader(fileReader,
 					8192);
-			String str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+			String firstLine = bufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
 
-			System.out.println("str2 = " + str2);
-			String[] arrayOfString = str2.split("\\s+");
-			for (String num : arrayOfString) {
-				Log.i(str2, num + "/t");
+			System.out.println("firstLine = " + firstLine);
+			String[] fields = firstLine.split("\\s+");
+			for (String num : fields) {
+				Log.i(firstLine, num + "/t");
 			}
 
-			totalRam = Integer.parseInt(arrayOfString[1]);
+			totalRam = Integer.parseInt(fields[1]);
 			// The long cast comes before the multiply, so totals of 2097152 kB and above do not
 			// overflow int.
 			initial_memory = (long) totalRam * 1024;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-			localBufferedReader.close();
+			bufferedReader.close();
 
 		} catch (IOException e) {
 		}

@@ -366,16 +366,16 @@ public class LOL extends Cocos2dxActivity {
 		    	// assigns FrameLayout.LayoutParams, which makes the cast below hold.
 		    	m_webLayout.addView(m_webView);
 		    	
-		    	FrameLayout.LayoutParams linearParams =(FrameLayout.LayoutParams) m_webView.getLayoutParams(); 
-		    	linearParams.leftMargin = x;
-		    	linearParams.bottomMargin = y;
-		    	linearParams.width = width;
-		    	linearParams.height = height;
+		    	FrameLayout.LayoutParams layoutParams =(FrameLayout.LayoutParams) m_webView.getLayoutParams(); 
+		    	layoutParams.leftMargin = x;
+		    	layoutParams.bottomMargin = y;
+		    	layoutParams.width = width;
+		    	layoutParams.height = height;
 		    	// The bottom margin counts only with bottom gravity.
-		    	linearParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
+		    	layoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 
 		    	
-		    	m_webView.setLayoutParams(linearParams);
+		    	m_webView.setLayoutParams(layoutParams);
 		    	// The view has no opaque background of its own.
 		    	m_webView.setBackgroundColor(Color.TRANSPARENT);
 		    	m_webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -113,24 +113,24 @@ public class NotificationServ {
 		System.out.println("[NotificationServ]getfilePath1");
 		
 		BootReceiver.writelog("getfilePath1");
-		File acroot = context.getFilesDir();
+		File filesDir = context.getFilesDir();
 		
 		BootReceiver.writelog("getfilePath2");
 		
 		System.out.println("[NotificationServ]getfilePath2");
 		
-		String ac = context.getPackageName();
+		String packageName = context.getPackageName();
 		
 		BootReceiver.writelog("getfilePath3");
 		
-		String acstr = acroot.toString() + "/noticfy/" + ac + "/";
+		String dirPath = filesDir.toString() + "/noticfy/" + packageName + "/";
 		
 		// The directory is created before the path is returned so FileWriter can open the file.
-		JavaTools.createDirectory(acstr);
+		JavaTools.createDirectory(dirPath);
 		
-		BootReceiver.writelog("getfilePath" + acstr);
+		BootReceiver.writelog("getfilePath" + dirPath);
 		
-		return acstr + "/config.json";
+		return dirPath + "/config.json";
 	}
 	
 	/**
