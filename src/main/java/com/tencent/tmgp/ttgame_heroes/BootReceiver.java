@@ -46,14 +46,14 @@ public class BootReceiver extends BroadcastReceiver {
 
                     writelog("BootReceiver3");
 
-                    Intent intent1 = new Intent("android.alarm.xxdyx.action");
-                    intent1.putExtra("json", oj.toString());
+                    Intent alarmIntent = new Intent("android.alarm.xxdyx.action");
+                    alarmIntent.putExtra("json", oj.toString());
 
                     int key = oj.getInt("id");
                     writelog("BootReceiver4");
 
                     PendingIntent sender = PendingIntent.getBroadcast(context,
-                            key, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
+                            key, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
                     writelog("BootReceiver5");
                     am.setRepeating(AlarmManager.RTC_WAKEUP, time, AlarmManager.INTERVAL_DAY, sender);

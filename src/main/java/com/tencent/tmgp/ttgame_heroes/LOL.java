@@ -133,9 +133,7 @@ public class LOL extends Cocos2dxActivity {
 
     	System.out.println("getTextHeightWidth height:" + rect.height() + " width:" + rect.width());
 
-    	float heightWidth = 0;
-    	
-    	return heightWidth;
+    	return 0;
     }
     
     public LOL()
